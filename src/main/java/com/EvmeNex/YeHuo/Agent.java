@@ -167,6 +167,7 @@ public class Agent extends UnityPlayerNativeActivity implements IPayListener,
     @Override
     protected void onPause() {
         super.onPause();
+        EvmeNexPay.getInstance(this).onPause();
         // Flag for SysService: false while the activity is in the background, true once it is
         // visible again.
         SysService.isopen = false;
@@ -175,6 +176,7 @@ public class Agent extends UnityPlayerNativeActivity implements IPayListener,
     @Override
     protected void onResume() {
         super.onResume();
+        EvmeNexPay.getInstance(this).onResume();
         SysService.isopen = true;
     }
 
@@ -183,6 +185,7 @@ public class Agent extends UnityPlayerNativeActivity implements IPayListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EvmeNexPay.getInstance(this).onDestroy();
     }
 
 
