@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import cn.cmgame.billing.api.GameInterface;
 import cn.egame.terminal.paysdk.EgamePay;
+import com.unicom.dcLoader.Utils;
 
 import com.EvmeNex.Play;
 import com.EvmeNex.YeHuo.Agent;
@@ -18,22 +19,59 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 
-	@Test
-	public void mobileSimChargesTheBeansMobileId() throws Exception {
-		Agent agent = Play.start("460001234567890").get();
-		agent.Billing("112", "Shop", "OnPay");
+	/** Pays id unpaid, then paidId after the test set a success; returns what the carrier was asked. */
+	private static String payTwice(Agent agent, String id, String paidId, Runnable paid, String carrierTag) {
+		agent.Billing(id, "Shop", "OnPay");
 		EvmeNexPay.currentTime = 0;
-		GameInterface.nextResult = 1;
-		agent.Billing("124", "Shop", "OnPay");
-		assertEquals(Arrays.asList("Shop.OnPay: FAILED;2;112", "Shop.OnPay: SUCCESS;0;124"), Play.replies());
-		assertEquals("doBilling 002: 1", ShadowLog.getLogsForTag("GameInterface").get(2).msg);
+		paid.run();
+		agent.Billing(paidId, "Shop", "OnPay");
+		assertEquals(Arrays.asList("Shop.OnPay: FAILED;2;" + id, "Shop.OnPay: SUCCESS;0;" + paidId), Play.replies());
+		return ShadowLog.getLogsForTag(carrierTag).subList(1, 3).toString();
 	}
 
 	@Test
-	public void telecomSimChargesTheBeansTelecomAlias() throws Exception {
+	public void mobileSimChargesTheBeansMobileId() throws Exception {
+		String asked = payTwice(Play.start("460001234567890").get(), "112", "124", new Runnable() {
+			public void run() {
+				GameInterface.nextResult = 1;
+			}
+		}, "GameInterface");
+		assertTrue(asked, asked.contains("doBilling 001: 2") && asked.contains("doBilling 002: 1"));
+	}
+
+	@Test
+	public void unicomSimChargesTheBeansUnicomId() throws Exception {
+		String asked = payTwice(Play.start("460061234567890").get(), "212", "224", new Runnable() {
+			public void run() {
+				Utils.nextResult = 1;
+			}
+		}, "UnicomUtils");
+		assertTrue(asked, asked.contains("pay 001: 2") && asked.contains("pay 002: 1"));
+	}
+
+	@Test
+	public void telecomSimChargesTheBeansAliasAndCancelGivesMinusOne() throws Exception {
 		Agent agent = Play.start("460031234567890").get();
-		agent.Billing("312", "Shop", "OnPay");
-		assertEquals(Arrays.asList("Shop.OnPay: FAILED;2;312"), Play.replies());
-		assertEquals("pay TOOL1: 2", ShadowLog.getLogsForTag("EgamePay").get(1).msg);
+		String asked = payTwice(agent, "312", "324", new Runnable() {
+			public void run() {
+				EgamePay.nextResult = 1;
+			}
+		}, "EgamePay");
+		assertTrue(asked, asked.contains("pay TOOL1: 2") && asked.contains("pay TOOL2: 1"));
+		EvmeNexPay.currentTime = 0;
+		EgamePay.nextResult = 3;
+		agent.Billing("320", "Shop", "OnPay");
+		assertEquals("Shop.OnPay: FAILED;-1;320", Play.replies().get(2));
+	}
+
+	@Test
+	public void unknownIdAndSecondCallWithinThreeSecondsFail() throws Exception {
+		Agent agent = Play.start("460001234567890").get();
+		agent.Billing("212", "Shop", "OnPay");
+		EvmeNexPay.currentTime = 0;
+		agent.Billing("112", "Shop", "OnPay");
+		agent.Billing("124", "Shop", "OnPay");
+		assertEquals(Arrays.asList("Shop.OnPay: FAILED;;", "Shop.OnPay: FAILED;2;112", "Shop.OnPay: FAILED;;"),
+				Play.replies());
 	}
 }
