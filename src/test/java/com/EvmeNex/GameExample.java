@@ -1,16 +1,11 @@
 package com.EvmeNex;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.EvmeNex.YeHuo.Agent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * Plays the Unity game's part: starts Agent from the manifest, calls its methods as the game does
@@ -27,9 +22,8 @@ public class GameExample {
 		agent.Billing("112", "GameManager", "OnPay");
 		agent.Billing("124", "GameManager", "OnPay");
 		agent.SplashOver();
-		shadowOf(Looper.getMainLooper()).idle();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-			System.out.println("reply " + item.msg);
+		for (String reply : Play.replies()) {
+			System.out.println("reply " + reply);
 		}
 		System.out.println("GetPhoneUseMobileType " + agent.GetPhoneUseMobileType());
 		System.out.println("GetTDAppChannel " + agent.GetTDAppChannel());

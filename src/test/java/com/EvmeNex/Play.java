@@ -36,11 +36,16 @@ public class Play {
 	/** Replies that reached UnitySendMessage, as "object.method: text". */
 	public static List<String> replies() {
 		shadowOf(Looper.getMainLooper()).idle();
-		List<String> replies = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-			replies.add(item.msg);
+		return messages("Unity");
+	}
+
+	/** Messages logged under the tag, such as a stand-in's record of what it was asked. */
+	public static List<String> messages(String tag) {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
 		}
-		return replies;
+		return messages;
 	}
 
 	private static void clear(Class<?> type, String name) throws Exception {

@@ -11,8 +11,6 @@ import android.telephony.TelephonyManager;
 
 import com.EvmeNex.Play;
 import com.EvmeNex.YeHuo.Agent;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -75,14 +73,12 @@ public class PushRelaxUtilsTest {
 	@Test
 	public void postSendsTheFormAndReturnsTheBodyOnlyOn200() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws java.io.IOException {
-				byte[] body = ("got " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8")).getBytes("UTF-8");
-				exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/ok") ? 200 : 500, body.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(body);
-				out.close();
-			}
+		server.createContext("/", exchange -> {
+			byte[] body = ("got " + new String(exchange.getRequestBody().readAllBytes(), "UTF-8")).getBytes("UTF-8");
+			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/ok") ? 200 : 500, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
 		});
 		server.start();
 		try {

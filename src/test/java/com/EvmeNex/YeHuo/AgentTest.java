@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,8 +82,8 @@ public class AgentTest {
 		Agent agent = Play.start("460001234567890").get();
 		agent.More();
 		EvmeNexPay.getInstance(agent).More();
-		assertEquals("moreGame", ShadowLog.getLogsForTag("EgamePay").get(1).msg);
-		assertEquals("viewMoreGames", ShadowLog.getLogsForTag("GameInterface").get(1).msg);
+		assertEquals("moreGame", Play.messages("EgamePay").get(1));
+		assertEquals("viewMoreGames", Play.messages("GameInterface").get(1));
 	}
 
 	@Test
@@ -117,15 +116,7 @@ public class AgentTest {
 		assertFalse(SysService.isopen);
 		game.resume();
 		assertTrue(SysService.isopen);
-		assertEquals(Arrays.asList("onResume", "onPause", "onResume"), messages("EgameAgent"));
-	}
-
-	private static java.util.List<String> messages(String tag) {
-		java.util.List<String> messages = new java.util.ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			messages.add(item.msg);
-		}
-		return messages;
+		assertEquals(Arrays.asList("onResume", "onPause", "onResume"), Play.messages("EgameAgent"));
 	}
 
 	@Test

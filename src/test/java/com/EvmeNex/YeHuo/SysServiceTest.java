@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SysServiceTest {
@@ -121,7 +120,8 @@ public class SysServiceTest {
 		game.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(SysService.class.getName(), started().getComponent().getClassName());
-		String log = ShadowLog.getLogsForTag("SysService").toString();
-		assertTrue(log.indexOf("onScreenSleep") < log.indexOf("onScreenWakeup"));
+		java.util.List<String> log = Play.messages("SysService");
+		assertTrue(log.indexOf("SysService----onScreenSleep") < log.indexOf("SysService----onScreenWakeup"));
+		assertTrue(log.contains("SysService----onScreenSleep"));
 	}
 }
