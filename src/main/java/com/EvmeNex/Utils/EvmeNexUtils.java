@@ -90,7 +90,8 @@ public class EvmeNexUtils {
 
         TelephonyManager telMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         String IMSI = telMgr.getSubscriberId();
-        Debug_e(TAG, IMSI == null ? "" : IMSI.toString());
+        // Only the operator prefix is logged, never the subscriber identity.
+        Debug_e(TAG, IMSI == null ? "" : IMSI.substring(0, Math.min(5, IMSI.length())));
 
         // A missing or empty subscriber id and an unknown prefix both fall back to MOBILE_TYPE_YD
         // (value 1), so callers never receive MOBILE_TYPE_NONE.

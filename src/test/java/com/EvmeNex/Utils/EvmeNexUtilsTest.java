@@ -33,6 +33,9 @@ public class EvmeNexUtilsTest {
 			shadowOf(phone).setSubscriberId(imsis[i] + "0000000001");
 			assertEquals(imsis[i], types[i], new EvmeNexUtils(agent).GetMobileType());
 		}
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse("subscriber identity logged", item.msg.contains("0000000001"));
+		}
 		EvmeNexUtils utils = new EvmeNexUtils(agent);
 		shadowOf(phone).setSubscriberId("460010000000001");
 		assertEquals(MobileType.MOBILE_TYPE_LT, utils.GetMobileType());
