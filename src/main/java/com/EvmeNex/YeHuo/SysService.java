@@ -58,8 +58,9 @@ public class SysService extends Service
 	        {
 	            String[] str = pushString.split(";");
 	            // Push strings have the form id;delayMinutes;title;content. onTimeTick only scans
-	            // ids 1 to 9, so other ids are stored but never sent.
-	            if (str.length >= 4)
+	            // ids 1 to 9, so other ids are stored but never sent. A push whose delay is not a
+	            // whole number is dropped.
+	            if (str.length >= 4 && str[1].matches("[-+]?\\d{1,18}"))
 	            {
 	                //将推送存入缓存
 	                PushRelaxUtils.getInstance(this).commit("Push" + str[0], pushString);

@@ -69,11 +69,14 @@ public class SysServiceTest {
 
 	@Test
 	public void storedPushIsPostedOnceWhenDueInTheBackgroundByDay() throws Exception {
+		PushRelaxUtils store = PushRelaxUtils.getInstance(game.get());
+		game.get().SetPushTime("4;soon;Title;Text");
+		service.withIntent(started()).startCommand(0, 2);
+		assertEquals("delay not a number", "", store.getStringValueFromSp("Push4", ""));
 		game.get().SetPushSwitch(1);
 		service.withIntent(started()).startCommand(0, 2);
 		game.get().SetPushTime("3;1;Title;Text");
 		service.withIntent(started()).startCommand(0, 3);
-		PushRelaxUtils store = PushRelaxUtils.getInstance(game.get());
 		assertTrue(store.getBooleanValueFromSp("PushSwitch", false));
 		assertEquals("3;1;Title;Text", store.getStringValueFromSp("Push3", ""));
 
