@@ -236,6 +236,10 @@ public class PGWebView extends Activity {
 	}
 
 	private void CloseWebView() {
+		// A pending progress or timeout message and a shown progress dialog go with the page.
+		handler.removeCallbacksAndMessages(null);
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		finish();
 	}
 

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PGWebViewTest {
@@ -66,6 +67,8 @@ public class PGWebViewTest {
 		client(page).onPageStarted(web(page), "http://127.0.0.1/back?"
 				+ Common.CALLBACK_PRAM_NAME + "=" + URLEncoder.encode("gold 100", "UTF-8") + "&x=1", null);
 		assertTrue(page.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertNull("no progress or timeout dialog after closing", ShadowDialog.getLatestDialog());
 		assertEquals(Common.RESULT_CODE, shadowOf(page).getResultCode());
 		shadowOf(agent).receiveResult(opened.intent, Common.RESULT_CODE, null);
 		assertEquals(Arrays.asList("Web.OnResult: Info|gold 100"), Play.replies());
