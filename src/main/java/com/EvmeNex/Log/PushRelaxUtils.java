@@ -352,7 +352,7 @@ public class PushRelaxUtils {
         String NetworkType;
 
         // Wi-Fi is checked first, so a connected Wi-Fi link hides the mobile network type.
-        if (mPushRelaxUtils.isPhoneCurrWifiOpen()) {// WIFI状况
+        if (isPhoneCurrWifiOpen()) {// WIFI状况
             NetworkType = "WIFI";
         } else {// GPRS
             TelephonyManager telMgr = (TelephonyManager) mContext
@@ -471,21 +471,26 @@ public class PushRelaxUtils {
         HttpConnectionParams.setConnectionTimeout(httpParams, 15000);// 设置请求超时15秒
         HttpConnectionParams.setSoTimeout(httpParams, 15000); // 设置等待数据超时15秒
         HttpClient client = new DefaultHttpClient(httpParams);
-        // The body is form-encoded as UTF-8.
-        HttpUriRequest httpRequest = new HttpPost(destUrl);
-        ((HttpEntityEnclosingRequestBase) httpRequest)
-                .setEntity(new UrlEncodedFormEntity((List<NameValuePair>) params,
-                        HTTP.UTF_8));
-        // 发出HTTP request
-        HttpResponse httpResponse = client.execute(httpRequest);
-        String xmlContent = "";
-        // Any status other than 200 returns "" without reading the body. Network errors propagate
-        // instead.
-        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-            HttpEntity entity = httpResponse.getEntity();
-            xmlContent = EntityUtils.toString(entity);
+        try {
+            // The body is form-encoded as UTF-8.
+            HttpUriRequest httpRequest = new HttpPost(destUrl);
+            ((HttpEntityEnclosingRequestBase) httpRequest)
+                    .setEntity(new UrlEncodedFormEntity((List<NameValuePair>) params,
+                            HTTP.UTF_8));
+            // 发出HTTP request
+            HttpResponse httpResponse = client.execute(httpRequest);
+            String xmlContent = "";
+            // Any status other than 200 returns "" without reading the body. Network errors propagate
+            // instead.
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                HttpEntity entity = httpResponse.getEntity();
+                xmlContent = EntityUtils.toString(entity);
+            }
+            return xmlContent;
+        } finally {
+            // Closes the connection whether or not the body was read.
+            client.getConnectionManager().shutdown();
         }
-        return xmlContent;
     }
 
     /**
@@ -561,6 +566,12 @@ public class PushRelaxUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+            }
         }
         return "";
     }
@@ -697,6 +708,12 @@ public class PushRelaxUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (IOException e) {
+            }
         }
         return payHashMap;
     }

@@ -38,7 +38,7 @@ public class PushRelaxUtilsTest {
 	@Before
 	public void setUp() throws Exception {
 		agent = Play.start("460030000000001").get();
-		utils = PushRelaxUtils.getInstance(agent);
+		utils = new PushRelaxUtils(agent);
 		phone = (TelephonyManager) agent.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
