@@ -139,10 +139,16 @@ public class PayBean {
     @Override
     public boolean equals(Object o) {
         // Equality depends on payID alone. Beans with the same payID are equal even if their
-        // names, prices or channel IDs differ.
-        if (null == o)
+        // names, prices or channel IDs differ. Anything that is not a bean, null included, is not.
+        if (!(o instanceof PayBean))
             return false;
         return ((PayBean) o).getPayID().equals(this.getPayID());
+    }
+
+    @Override
+    public int hashCode() {
+        // Follows equals: the payID alone.
+        return payID == null ? 0 : payID.hashCode();
     }
 
     @Override
