@@ -580,7 +580,7 @@ public class PushRelaxUtils {
      * 获取config中的渠道
      */
     public String getConfigChannel() {
-        String chanelAnme = "EditorTest";
+        String channelName = "EditorTest";
 
         try {
             ApplicationInfo appInfo = mContext.getPackageManager()
@@ -589,18 +589,18 @@ public class PushRelaxUtils {
             // An absent meta-data bundle makes this throw, which is caught and leaves the default.
             Object pkgChannel = appInfo.metaData.get("UMENG_CHANNEL");
             if (pkgChannel != null) {
-                chanelAnme = pkgChannel.toString();
+                channelName = pkgChannel.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // An empty channel value also falls back to "EditorTest".
-        if (chanelAnme == null || chanelAnme.equals("")) {
-            chanelAnme = "EditorTest";
+        if (channelName == null || channelName.equals("")) {
+            channelName = "EditorTest";
         }
-        EvmeNexUtils.Debug_e(TAG, "CHANNEL:" + chanelAnme);
-        return chanelAnme;
+        EvmeNexUtils.Debug_e(TAG, "CHANNEL:" + channelName);
+        return channelName;
     }
 
     /**

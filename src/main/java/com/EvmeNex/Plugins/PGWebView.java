@@ -137,12 +137,12 @@ public class PGWebView extends Activity {
 	@SuppressLint({ "RtlHardcoded", "SetJavaScriptEnabled" })
 	private void InitWebView() {
 		mWebView = new WebView(_Context);
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		localLayoutParams.gravity = 51;
-		localLayoutParams.leftMargin = 0;
-		localLayoutParams.topMargin = 0;
-		mWebView.setLayoutParams(localLayoutParams);
+		layoutParams.gravity = 51;
+		layoutParams.leftMargin = 0;
+		layoutParams.topMargin = 0;
+		mWebView.setLayoutParams(layoutParams);
 		setContentView(mWebView);
 		mWebView.setBackgroundColor(0);
 		WebSettings webSettings = mWebView.getSettings();
@@ -264,9 +264,9 @@ public class PGWebView extends Activity {
 	final class InJavaScriptLocalObj {
 
 		public void showSource(String html) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					_Context);
-			localBuilder.setMessage(html).create().show();
+			builder.setMessage(html).create().show();
 
 			Log.d("InJavaScriptLocalObj html:", html);
 		}

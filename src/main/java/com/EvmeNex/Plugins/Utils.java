@@ -63,18 +63,18 @@ public class Utils {
 			DialogInterface.OnClickListener okClickListener,
 			DialogInterface.OnClickListener cancleClickListener) {
 		try {
-			AlertDialog.Builder paramKeyEvent = new AlertDialog.Builder(_cContext);
-			paramKeyEvent.setMessage(message);
+			AlertDialog.Builder builder = new AlertDialog.Builder(_cContext);
+			builder.setMessage(message);
 			// The dialog cannot be dismissed by back or an outside touch, so a button press is the
 			// only way out.
-			paramKeyEvent.setCancelable(false);
-			paramKeyEvent.setTitle(title);
-			paramKeyEvent.setPositiveButton(ok, okClickListener);
+			builder.setCancelable(false);
+			builder.setTitle(title);
+			builder.setPositiveButton(ok, okClickListener);
 			// The negative button is added only when a non-empty label is given.
 			if (cancle != null && cancle != "") {
-				paramKeyEvent.setNegativeButton(cancle, cancleClickListener);
+				builder.setNegativeButton(cancle, cancleClickListener);
 			}
-			AlertDialog alertDialog = paramKeyEvent.create();
+			AlertDialog alertDialog = builder.create();
 			alertDialog.setCanceledOnTouchOutside(false);
 			alertDialog.show();
 		} catch (Exception e) {

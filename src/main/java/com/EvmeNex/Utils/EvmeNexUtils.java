@@ -131,18 +131,18 @@ public class EvmeNexUtils {
             String[] listFile = assetManager.list("opLib");
             boolean checkResult = false;
 
-            int length = 0;
+            int fileIndex = 0;
 
             for (int i = 0; i < listFile.length; ++i) {
                 if (listFile[i].lastIndexOf(checkStartString) != -1) {
                     checkResult = true;
-                    length = i;
+                    fileIndex = i;
                     break;
                 }
             }
 
             if (checkResult) {
-                String infoString = listFile[length];
+                String infoString = listFile[fileIndex];
                 // Cuts by length: it assumes the marker starts the name and the last 4 characters
                 // are ".xml". The suffix itself is not checked.
                 String channelDevice = infoString.substring(checkStartString.length(), infoString.length() - checkEndString.length());

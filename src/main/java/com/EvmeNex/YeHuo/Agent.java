@@ -52,7 +52,7 @@ public class Agent extends UnityPlayerNativeActivity implements IPayListener,
     public static String methodForLogin;
 
     public static String gameObjectForWebView;
-    public static String methodForForWebView;
+    public static String methodForWebView;
 
     Window _window;
 
@@ -367,7 +367,7 @@ public class Agent extends UnityPlayerNativeActivity implements IPayListener,
     public void InitWebView(String _target,String _method)
     {
         gameObjectForWebView = _target;
-        methodForForWebView = _method;
+        methodForWebView = _method;
     }
 
     public void OpenURL(final String _url)
@@ -398,7 +398,7 @@ public class Agent extends UnityPlayerNativeActivity implements IPayListener,
     {
         runOnUiThread(new Runnable() {
             public void run() {
-                UnityPlayer.UnitySendMessage(gameObjectForWebView,methodForForWebView,_content);
+                UnityPlayer.UnitySendMessage(gameObjectForWebView,methodForWebView,_content);
             }
         });
     }

@@ -8,8 +8,8 @@ public class SysEventBc extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Starts SysService with no extras on every broadcast this receiver gets.
-		Intent iintent = new Intent();
-		iintent.setClass(context, SysService.class);
-		context.startService(iintent);
+		Intent serviceIntent = new Intent();
+		serviceIntent.setClass(context, SysService.class);
+		context.startService(serviceIntent);
 	}
 }

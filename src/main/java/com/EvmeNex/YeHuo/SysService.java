@@ -96,7 +96,7 @@ public class SysService extends Service
 		register();
 	}
 
-	private boolean registerReceiver = false;
+	private boolean receiversRegistered = false;
 	private BroadcastReceiver receive_Screen = new BroadcastReceiver()
 	{
 		@Override
@@ -139,7 +139,7 @@ public class SysService extends Service
 		EvmeNexUtils.Debug_e(TAG, "SysService----register");
 		// Both onCreate and onStartCommand call this. The flag keeps the receivers from being
 		// registered twice.
-		if (!registerReceiver)
+		if (!receiversRegistered)
 		{
 			IntentFilter intentFilter_Screen = new IntentFilter();
 			intentFilter_Screen.addAction(Intent.ACTION_SCREEN_ON);
@@ -148,18 +148,18 @@ public class SysService extends Service
 
 			registerReceiver(receive_Screen, intentFilter_Screen);
 			registerReceiver(receive_Time_tick, intentFilter_Time_Tick);
-			registerReceiver = true;
+			receiversRegistered = true;
 		}
 	}
 
 	private void unregister()
 	{
 		EvmeNexUtils.Debug_e(TAG, "SysService----unregister");
-		if (registerReceiver)
+		if (receiversRegistered)
 		{
 			unregisterReceiver(receive_Screen);
 			unregisterReceiver(receive_Time_tick);
-			registerReceiver = false;
+			receiversRegistered = false;
 		}
 	}
 
@@ -201,7 +201,7 @@ public class SysService extends Service
 	
 	NotificationManager notificationManager = null;
 
-	protected void notifi(int id, int iconRes, String m_Title, String oid, String m_Content)
+	protected void notifi(int id, int iconRes, String m_Title, String m_ContentTitle, String m_Content)
 	{
 		if (notificationManager == null) {
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -221,7 +221,7 @@ public class SysService extends Service
 		m_Notification.tickerText = m_Title;
 		m_Notification.defaults = 0;
 		m_Notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		m_Notification.setLatestEventInfo(SysService.this, oid, m_Content,
+		m_Notification.setLatestEventInfo(SysService.this, m_ContentTitle, m_Content,
 				m_PendingIntent);
 		notificationManager.notify(id, m_Notification);
 	}
