@@ -34,9 +34,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -431,7 +429,7 @@ public class PushRelaxUtils {
             StringBuilder hexString = new StringBuilder(messageDigest.length * 2);
             for (byte aMessageDigest : messageDigest) {
                 // Masking with 0xff turns a negative byte into 0..255 before formatting.
-                int b = (int) aMessageDigest & 0xff;
+                int b = aMessageDigest & 0xff;
                 // Pads single hex digits, e.g. 0x0a gives "0a" rather than "a", so the result is
                 // always 32 characters.
                 if (b < 16)
@@ -455,13 +453,12 @@ public class PushRelaxUtils {
      * @throws IOException
      * @throws ClientProtocolException
      */
-    @SuppressWarnings("unchecked")
     public String sendMessageToServerByPostFun(String destUrl,
             List<? extends NameValuePair> params)
             throws ClientProtocolException, IOException {
 
         // Logs the full URL and every parameter.
-        EvmeNexUtils.Debug_e(TAG, "destUrl----------:" + destUrl.toString());
+        EvmeNexUtils.Debug_e(TAG, "destUrl----------:" + destUrl);
         EvmeNexUtils.Debug_e(TAG, "params------------:" + params.toString());
 
         BasicHttpParams httpParams = new BasicHttpParams();
@@ -473,10 +470,8 @@ public class PushRelaxUtils {
         HttpClient client = new DefaultHttpClient(httpParams);
         try {
             // The body is form-encoded as UTF-8.
-            HttpUriRequest httpRequest = new HttpPost(destUrl);
-            ((HttpEntityEnclosingRequestBase) httpRequest)
-                    .setEntity(new UrlEncodedFormEntity((List<NameValuePair>) params,
-                            HTTP.UTF_8));
+            HttpPost httpRequest = new HttpPost(destUrl);
+            httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
             // 发出HTTP request
             HttpResponse httpResponse = client.execute(httpRequest);
             String xmlContent = "";
