@@ -6,10 +6,12 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,12 +141,12 @@ public class PGWebView extends Activity {
 		mWebView = new WebView(_Context);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		layoutParams.gravity = 51;
+		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		layoutParams.leftMargin = 0;
 		layoutParams.topMargin = 0;
 		mWebView.setLayoutParams(layoutParams);
 		setContentView(mWebView);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setSavePassword(false);
 		webSettings.setSaveFormData(false);
