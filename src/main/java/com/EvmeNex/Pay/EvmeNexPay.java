@@ -156,8 +156,6 @@ public class EvmeNexPay {
 			// characters in all.
 			ORDERID = sdf.format(new Date())
 					+ (new Random().nextInt(89999) + 10000);
-			ORDERID = sdf.format(new Date())
-					+ (new Random().nextInt(89999) + 10000);
 
 			CURRENTPAYBEAN = GetPayBeanByPayID(payID);
 

@@ -120,8 +120,7 @@ public class EvmeNexUtils {
      * when there is no match or on any exception.
      */
     public String[] gainChannelDeviceZip() {
-        String[] tempInfo = null;
-        tempInfo = new String[2];
+        String[] tempInfo = new String[2];
         String checkStartString = "opChannelDeviceMark_";
         String checkEndString = ".xml";
 

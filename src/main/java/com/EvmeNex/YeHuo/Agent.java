@@ -286,7 +286,7 @@ public class Agent extends UnityPlayerNativeActivity implements IPayListener,
     public void paySuccess(PayBean pl) {
         // Reply format "SUCCESS;0;<payID>"; payError uses "FAILED;<error>;<payID>", with an empty
         // id when the bean is null.
-        UnityPlayer.UnitySendMessage(gameObjectForPay, methodForPay, "SUCCESS;" + 0 + ";" + pl.getPayID());
+        UnityPlayer.UnitySendMessage(gameObjectForPay, methodForPay, "SUCCESS;0;" + pl.getPayID());
     }
 
 
@@ -379,7 +379,7 @@ public class Agent extends UnityPlayerNativeActivity implements IPayListener,
                 if (!Utils.isNetAvailable(Agent.this)) {
                     // With no network the page is not opened and the web-view target gets no
                     // reply.
-                    Utils.ShowDialog(Agent.this, "提示", "未发现可用网络，请检查开启后，再重试操作！", "确定", "", new android.content.DialogInterface.OnClickListener() {
+                    Utils.ShowDialog(Agent.this, "提示", "未发现可用网络，请检查开启后，再重试操作！", "确定", "", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }

@@ -283,7 +283,7 @@ public class SysService extends Service
 	                + " currTime:" + currTime + " time2:" + time2 + " spKeyString:" + spKeyString);
 	        // A stored push fires only once its due time has passed. A missing Time key defaults
 	        // to currTime, which gives a difference of 0, so nothing is sent.
-	        if (!"".equals(tStr) && ((currTime - PushRelaxUtils.getInstance(this).getLongValueFromSp(spKeyString + "Time", currTime)) > 0))
+	        if (!"".equals(tStr) && ((currTime - time2) > 0))
 	        {
 	            String[] str = tStr.split(";");
 	            EvmeNexUtils.Debug_e(TAG, "SysService------可以推送  onTimeTick4" + str);
