@@ -406,7 +406,7 @@ public class PushRelaxUtils {
      */
     public String getPhoneModle() {
         // Only spaces are replaced, e.g. "A B C" becomes "A_B_C".
-        return android.os.Build.MODEL.replace(" ", "_");
+        return Build.MODEL.replace(" ", "_");
     }
 
     /**
@@ -419,8 +419,7 @@ public class PushRelaxUtils {
         final String MD5 = "MD5";
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance(MD5);
+            MessageDigest digest = MessageDigest.getInstance(MD5);
             // Encodes as UTF-8 so the digest does not depend on the platform charset.
             digest.update(s.getBytes("UTF-8"));
             byte messageDigest[] = digest.digest();

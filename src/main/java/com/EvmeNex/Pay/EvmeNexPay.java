@@ -66,7 +66,6 @@ public class EvmeNexPay {
 	 */
 	private void InitPayData() {
 		payBeans = new ArrayList<PayBean>();
-		payBeans.clear();
 		// Offset added to every pay ID by carrier: 0, 100 or 200, and 100 when the type matches
 		// none of them. For example, ID base 112 becomes "312" for DX.
 		int idBuff = 100;
